@@ -182,7 +182,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
     public final void reportLocationServicesDisabled() {
         LocationError error = LocationError.locationServicesDisabled;
         ResultSink result = (ResultSink) this.value;
-        ((ReplyResult) result).error(null, error.toString(), error.description());
+        ((ReplyResult) result).error(error.toString(), error.description(), null);
     }
 
     public final void sendResult(boolean enabled) {

@@ -1,0 +1,6 @@
+package apiclient;
+
+public abstract class ApiClientBase {
+
+    public abstract Object getService();
+}

@@ -1,0 +1,6 @@
+package constants;
+
+public final class SharedValues {
+
+    public static final Object DEFAULT = new Object();
+}

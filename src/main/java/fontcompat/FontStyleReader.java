@@ -1,0 +1,8 @@
+package fontcompat;
+
+public interface FontStyleReader {
+
+    boolean isItalic(Object font);
+
+    int getWeight(Object font);
+}

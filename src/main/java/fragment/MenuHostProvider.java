@@ -1,0 +1,10 @@
+package fragment;
+
+public final class MenuHostProvider {
+
+    public final FragmentRegistry manager;
+
+    public MenuHostProvider(FragmentRegistry manager) {
+        this.manager = manager;
+    }
+}

@@ -1,0 +1,9 @@
+package keyproto;
+
+public enum PrefixType {
+    UNKNOWN_PREFIX,
+    TINK,
+    LEGACY,
+    RAW,
+    CRUNCHY
+}

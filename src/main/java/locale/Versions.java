@@ -1,0 +1,10 @@
+package locale;
+
+import android.os.Build;
+
+public final class Versions {
+
+    public static boolean isAtLeastT() {
+        return Build.VERSION.SDK_INT >= 33;
+    }
+}

@@ -1,0 +1,9 @@
+package location;
+
+public enum LocationError {
+    locationServicesDisabled;
+
+    public String description() {
+        return "Location services are disabled.";
+    }
+}

@@ -1,0 +1,6 @@
+package parcelutil;
+
+public final class ParcelHelper {
+
+    public static int marker;
+}

@@ -1,0 +1,6 @@
+package randomness;
+
+public final class RandomSource {
+
+    public static int marker;
+}

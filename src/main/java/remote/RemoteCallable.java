@@ -1,0 +1,8 @@
+package remote;
+
+import apiclient.ApiClientBase;
+
+public interface RemoteCallable {
+
+    void accept(ApiClientBase client, Object completion);
+}

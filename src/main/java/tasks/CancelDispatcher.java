@@ -1,0 +1,8 @@
+package tasks;
+
+public final class CancelDispatcher {
+
+    public final Object lock = new Object();
+
+    public TaskListener listener;
+}

@@ -1,0 +1,8 @@
+package tasks;
+
+public interface TaskListener {
+
+    void onSuccess(Object result);
+
+    void onFailure(Exception e);
+}

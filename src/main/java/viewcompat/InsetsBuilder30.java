@@ -1,0 +1,4 @@
+package viewcompat;
+
+public class InsetsBuilder30 extends InsetsBuilder29 {
+}

@@ -1,0 +1,6 @@
+package windowinfo;
+
+public interface LayoutCallback {
+
+    void onLayoutChanged(Object layoutInfo);
+}
