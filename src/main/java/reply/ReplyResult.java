@@ -1,8 +1,6 @@
 package reply;
 
-import channel.ResultSink;
-
-public final class ReplyResult implements ResultSink {
+public final class ReplyResult {
 
     public Object value;
 
@@ -12,12 +10,10 @@ public final class ReplyResult implements ResultSink {
 
     public Object errorDetails;
 
-    @Override
     public void success(Object result) {
         this.value = result;
     }
 
-    @Override
     public void error(String errorCode, String errorMessage, Object errorDetails) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;

@@ -4,7 +4,6 @@ import android.media.MediaCodec;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 
@@ -24,12 +23,9 @@ import scroll.RampScroller;
 import tasks.CancelDispatcher;
 import tasks.TaskListener;
 import util.IoUtils;
-import viewcompat.ViewSupport;
 import widget.DropDownList;
 import widget.OverflowPresenter;
 
-import java.util.ArrayDeque;
-import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -50,8 +46,7 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 ToolbarBarController controller = (ToolbarBarController) this.target;
                 Window.Callback callback = controller.windowCallback;
@@ -91,9 +86,7 @@ public final class TaskRunnable implements Runnable {
                     OverflowPresenter presenter = actionMenuView.mPresenter;
                     if (presenter != null) {
                         presenter.showOverflow();
-                        return;
                     }
-                    return;
                 }
                 return;
             case 4:
@@ -102,7 +95,6 @@ public final class TaskRunnable implements Runnable {
                     if (scroller.needsReset) {
                         scroller.needsReset = false;
                         RampScroller ramp = scroller.ramp;
-                        ramp.getClass();
                         long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
                         ramp.startTime = currentAnimationTimeMillis;
                         ramp.stopTime = -1L;
@@ -129,13 +121,11 @@ public final class TaskRunnable implements Runnable {
                             activeRamp.lastDeltaTime = now;
                             // 4v - 4v² is 1 at v = 0.5 and 0 at v = 0 or 1. Elapsed 16 ms, v 0.5
                             // and deltaY 2 scroll 32 px. The int cast truncates toward zero.
-                            int delta = (int) (elapsed * (rampValue * 4.0f + -4.0f * rampValue * rampValue) * activeRamp.deltaY);
+                            int delta = (int) (elapsed * (rampValue * 4.0f - 4.0f * rampValue * rampValue) * activeRamp.deltaY);
                             scroller.listView.scrollListBy(delta);
-                            View view = scroller.targetView;
-                            WeakHashMap viewStates = ViewSupport.viewStates;
                             // Reposts itself for the next frame, so scrolling continues until the
                             // check above fails.
-                            view.postOnAnimation(this);
+                            scroller.targetView.postOnAnimation(this);
                             return;
                         }
                         // lastDeltaTime 0 means the ramp was never started.
@@ -156,7 +146,6 @@ public final class TaskRunnable implements Runnable {
                 MediaCodec mediaCodec = ((SurfaceInputTask) this.target).encoder.codec;
                 if (mediaCodec != null) {
                     mediaCodec.signalEndOfInputStream();
-                    return;
                 }
                 return;
             case 8:
@@ -186,9 +175,9 @@ public final class TaskRunnable implements Runnable {
                 // The listener is expected to be a TypedHolder with a latch. It is counted down
                 // while the dispatcher lock is held.
                 synchronized (((CancelDispatcher) this.target).lock) {
-                    Object listener = ((CancelDispatcher) this.target).listener;
-                    if ((TaskListener) listener != null) {
-                        ((CountDownLatch) ((TypedHolder) (TaskListener) listener).value).countDown();
+                    TaskListener listener = ((CancelDispatcher) this.target).listener;
+                    if (listener != null) {
+                        ((CountDownLatch) ((TypedHolder) listener).value).countDown();
                     }
                 }
                 return;
@@ -216,7 +205,7 @@ public final class TaskRunnable implements Runnable {
                 long longestIdleNanos = Long.MIN_VALUE;
                 int idleCount = 0;
                 int inUseCount = 0;
-                for (PooledConnection connection : (ArrayDeque<PooledConnection>) pool.connections) {
+                for (PooledConnection connection : pool.connections) {
                     if (pool.pruneAndCount(connection, nanoTime) > 0) {
                         inUseCount++;
                     } else {
@@ -256,11 +245,10 @@ public final class TaskRunnable implements Runnable {
                 // 1500 ms and 123 ns.
                 long waitMillis = waitNanos / 1000000L;
                 long remainderNanos = waitNanos - (1000000L * waitMillis);
-                IdleConnectionPool lockPool = (IdleConnectionPool) this.target;
-                synchronized (lockPool) {
+                synchronized (pool) {
                     // An interrupt only cuts the wait short. The loop recomputes and continues.
                     try {
-                        ((IdleConnectionPool) this.target).wait(waitMillis, (int) remainderNanos);
+                        pool.wait(waitMillis, (int) remainderNanos);
                     } catch (InterruptedException ignored) {
                     }
                 }

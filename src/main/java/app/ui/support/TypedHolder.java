@@ -22,12 +22,10 @@ import apiclient.ApiClientBase;
 import apiclient.ParcelableRequest;
 import binder.RemoteProxy;
 import bytes.ByteSequence;
-import channel.ResultSink;
 import checks.Checks;
 import collections.SmallMap;
 import constants.SharedValues;
 import diagnostics.DiagnosticsSink;
-import engine.EngineFactory;
 import engine.EngineSource;
 import fontcompat.FontStyleReader;
 import fonts.FontInfo;
@@ -55,9 +53,7 @@ import menu.MenuModel;
 import menu.PopupInfo;
 import menu.PresenterCallback;
 import menu.SubMenuModel;
-import parcelutil.ParcelHelper;
 import profile.ProfileDefaults;
-import randomness.RandomSource;
 import reflect.ClassRef;
 import remote.RemoteCallable;
 import reply.ReplyResult;
@@ -85,9 +81,7 @@ import java.security.SecureRandom;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.NoSuchPaddingException;
@@ -119,7 +113,6 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
             // Repeats until hasKeyId finds no existing entry with the drawn id, so ids stay unique
             // within this keyset.
             do {
-                int randomMarker = RandomSource.marker;
                 SecureRandom random = new SecureRandom();
                 byte[] bytes = new byte[4];
                 // Draw until a non-zero, non-negative 32-bit id comes up.
@@ -152,8 +145,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
      * returns false.
      */
     public final synchronized boolean hasKeyId(int keyId) {
-        for (Iterator iterator = Collections.unmodifiableList(((KeysetMessage) ((KeysetBuilder) this.value).i).getKeyList()).iterator(); iterator.hasNext();) {
-            KeyEntry entry = (KeyEntry) iterator.next();
+        for (KeyEntry entry : ((KeysetMessage) ((KeysetBuilder) this.value).i).getKeyList()) {
             if (entry.getKeyId() == keyId) {
                 return true;
             }
@@ -181,19 +173,17 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
 
     public final void reportLocationServicesDisabled() {
         LocationError error = LocationError.locationServicesDisabled;
-        ResultSink result = (ResultSink) this.value;
-        ((ReplyResult) result).error(error.toString(), error.description(), null);
+        ((ReplyResult) this.value).error(error.toString(), error.description(), null);
     }
 
     public final void sendResult(boolean enabled) {
-        ResultSink result = (ResultSink) this.value;
-        ((ReplyResult) result).success(Boolean.valueOf(enabled));
+        ((ReplyResult) this.value).success(Boolean.valueOf(enabled));
     }
 
     public final long readUnsignedInt() {
         // The mask widens the signed int to an unsigned long, so FF FF FF FF reads as 4294967295
         // instead of -1. This advances the buffer by 4 bytes, big-endian for kind 14.
-        return ((ByteBuffer) this.value).getInt() & 4294967295L;
+        return ((ByteBuffer) this.value).getInt() & 0xFFFFFFFFL;
     }
 
     /**
@@ -377,7 +367,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
 
     @Override
     public final Object getInstance(String algorithm) throws NoSuchAlgorithmException, NoSuchPaddingException {
-        return ((KeyPairEngine) ((EngineFactory) this.value)).newInstance(algorithm, null);
+        return ((KeyPairEngine) this.value).newInstance(algorithm, null);
     }
 
     /**
@@ -418,7 +408,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
                 // Menu providers are asked to prepare only while the overflow is not showing. The
                 // toolbar callback is told of the mode change either way.
                 if (toolbarPresenter == null || !toolbarPresenter.isOverflowShowing()) {
-                    for (MenuHostProvider provider : (CopyOnWriteArrayList<MenuHostProvider>) ((Toolbar) this.value).mMenuHostHelper.menuProviders) {
+                    for (MenuHostProvider provider : ((Toolbar) this.value).mMenuHostHelper.menuProviders) {
                         provider.manager.dispatchPrepareMenu();
                     }
                 }
@@ -448,26 +438,22 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
      */
     @Override
     public final boolean onOpenSubMenu(MenuModel menu) {
-        Object holder = this.value;
-        MenuModel current = ((OverflowPresenter) holder).menu;
-        if (menu == current) {
+        if (menu == ((OverflowPresenter) this.value).menu) {
             return false;
         }
         ((SubMenuModel) menu).item.getClass();
         PresenterCallback callback = ((OverflowPresenter) this.value).callback;
-        return callback != null ? callback.onOpenSubMenu(menu) : false;
+        return callback != null && callback.onOpenSubMenu(menu);
     }
 
     @Override
     public final void accept(ApiClientBase client, Object result) {
         try {
-            ApiClientBase serviceClient = (ServiceClient) client;
             CompletionSource source = (CompletionSource) result;
-            RemoteProxy proxy = (ServiceProxy) serviceClient.getService();
+            RemoteProxy proxy = (ServiceProxy) ((ServiceClient) client).getService();
             Parcelable request = (ParcelableRequest) this.value;
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(proxy.descriptor);
-            int marker = ParcelHelper.marker;
             // Writes a 0 or 1 presence flag before the parcelable, so the receiving side can read
             // a null request.
             if (request == null) {
@@ -514,7 +500,6 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
     @Override
     public final void onItemHoverEnter(MenuModel menu, MenuEntry item) {
         Handler handler = ((CascadingPopup) this.value).handler;
-        PopupInfo none = null;
         // A null token removes every pending callback and message on this handler, not just hover
         // ones.
         handler.removeCallbacksAndMessages(null);
@@ -525,7 +510,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
                 index = -1;
                 break;
             }
-            if (menu == ((PopupInfo) ((CascadingPopup) this.value).shownMenus.get(index)).menu) {
+            if (menu == ((CascadingPopup) this.value).shownMenus.get(index).menu) {
                 break;
             }
             index++;
@@ -536,7 +521,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
         }
         index++;
         // The popup after the hovered one, or null when the hovered menu is the last shown.
-        PopupInfo next = index < ((CascadingPopup) this.value).shownMenus.size() ? (PopupInfo) ((CascadingPopup) this.value).shownMenus.get(index) : none;
+        PopupInfo next = index < ((CascadingPopup) this.value).shownMenus.size() ? ((CascadingPopup) this.value).shownMenus.get(index) : null;
         HoverRunnable runnable = new HoverRunnable(this, next, item, menu);
         // Posted 200 ms ahead with the menu as its token, so a hover exit on that menu before then
         // cancels it.
@@ -580,7 +565,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
         this.kind = 9;
         // Throws NullPointerException here rather than on first use.
         contentInfo.getClass();
-        this.value = (ContentInfo) contentInfo;
+        this.value = contentInfo;
     }
 
     public TypedHolder(ClassLoader classLoader) {

@@ -1,8 +1,0 @@
-package channel;
-
-public interface ResultSink {
-
-    void success(Object result);
-
-    void error(String errorCode, String errorMessage, Object errorDetails);
-}

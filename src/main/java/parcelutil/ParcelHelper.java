@@ -1,6 +1,0 @@
-package parcelutil;
-
-public final class ParcelHelper {
-
-    public static int marker;
-}

@@ -1,6 +1,0 @@
-package randomness;
-
-public final class RandomSource {
-
-    public static int marker;
-}
