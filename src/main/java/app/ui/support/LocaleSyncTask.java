@@ -2,6 +2,7 @@ package app.ui.support;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 
@@ -27,12 +28,11 @@ public final class LocaleSyncTask implements Runnable {
         LocaleSet locales;
         Object localeManager;
         // Below API 33 nothing is pushed, but localesSynced is still set.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context = this.context;
             ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-            // 1 is COMPONENT_ENABLED_STATE_ENABLED. Enabling the component at the end makes later
-            // runs skip the sync.
-            if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+            // Enabling the component at the end makes later runs skip the sync.
+            if (context.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                 if (Versions.isAtLeastT()) {
                     // Uses the first delegate whose weak reference is still live and has a
                     // context. Cleared entries are skipped.
@@ -46,7 +46,7 @@ public final class LocaleSyncTask implements Runnable {
                         if (delegate != null) {
                             Context delegateContext = ((CompatDelegateImpl) delegate).context;
                             if (delegateContext != null) {
-                                localeManager = delegateContext.getSystemService("locale");
+                                localeManager = delegateContext.getSystemService(Context.LOCALE_SERVICE);
                                 break;
                             }
                         }
@@ -65,13 +65,12 @@ public final class LocaleSyncTask implements Runnable {
                 // existing framework choice is kept.
                 if (((PlatformLocales) locales.impl).list.isEmpty()) {
                     String tags = LocaleStore.readLocales(context);
-                    Object systemLocaleManager = context.getSystemService("locale");
+                    Object systemLocaleManager = context.getSystemService(Context.LOCALE_SERVICE);
                     if (systemLocaleManager != null) {
                         LocaleManagerAccess.setApplicationLocales(systemLocaleManager, LocaleTags.parse(tags));
                     }
                 }
-                // The last 1 is DONT_KILL_APP, so enabling the component does not restart the app.
-                context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             }
         }
         CompatDelegate.localesSynced = true;

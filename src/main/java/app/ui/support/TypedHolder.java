@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -12,6 +13,7 @@ import android.util.Log;
 import android.view.ContentInfo;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
@@ -273,7 +275,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
                     throw new IllegalStateException("DialogFragment can not be attached to a container view");
                 }
                 if (((DialogHostFragment) this.value).dialog != null) {
-                    if (FragmentRegistry.isLoggable(3)) {
+                    if (FragmentRegistry.isLoggable(Log.DEBUG)) {
                         Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + ((DialogHostFragment) this.value).dialog);
                     }
                     ((DialogHostFragment) this.value).dialog.setContentView(view);
@@ -399,7 +401,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
                 // only when onPreparePanel accepts it.
                 if (overflowShowing) {
                     ((ToolbarBarController) this.value).windowCallback.onPanelClosed(108, menu);
-                } else if (((ToolbarBarController) this.value).windowCallback.onPreparePanel(0, null, menu)) {
+                } else if (((ToolbarBarController) this.value).windowCallback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
                     ((ToolbarBarController) this.value).windowCallback.onMenuOpened(108, menu);
                 }
                 return;
@@ -463,9 +465,9 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
                 request.writeToParcel(parcel, 0);
             }
             try {
-                // Flag 1 is IBinder.FLAG_ONEWAY and no reply parcel is passed. The result is set
-                // as soon as the call is sent, without waiting on the remote side.
-                proxy.remote.transact(1, parcel, null, 1);
+                // One way and with no reply parcel: the result is set as soon as the call is sent,
+                // without waiting on the remote side.
+                proxy.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // The parcel goes back to the pool even when transact throws.
                 parcel.recycle();
@@ -545,7 +547,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
         this.kind = kind;
         if (kind == 10) {
             int sdk = Build.VERSION.SDK_INT;
-            this.value = sdk >= 30 ? new InsetsBuilder30() : sdk >= 29 ? new InsetsBuilder29() : new InsetsBuilderBase();
+            this.value = sdk >= Build.VERSION_CODES.R ? new InsetsBuilder30() : sdk >= Build.VERSION_CODES.Q ? new InsetsBuilder29() : new InsetsBuilderBase();
         } else if (kind == 25) {
             this.value = new HashMap<>();
         } else if (kind == 29) {
