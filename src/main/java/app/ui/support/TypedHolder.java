@@ -17,6 +17,7 @@ import android.view.Window;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import access.KeyAccessToken;
@@ -195,9 +196,9 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
     public final byte byteAt(int index) {
         switch (this.kind) {
             case 12:
-                return ((androidx.datastore.preferences.protobuf.h_2) this.value).j(index);
+                return ((androidx.datastore.preferences.protobuf.ByteString) this.value).byteAt(index);
             default:
-                return ((com.google.crypto.tink.shaded.protobuf.k_2) this.value).j(index);
+                return ((com.google.crypto.tink.shaded.protobuf.ByteString) this.value).byteAt(index);
         }
     }
 
@@ -208,9 +209,9 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
     public final int size() {
         switch (this.kind) {
             case 12:
-                return ((androidx.datastore.preferences.protobuf.h_2) this.value).size();
+                return ((androidx.datastore.preferences.protobuf.ByteString) this.value).size();
             case 26:
-                return ((com.google.crypto.tink.shaded.protobuf.k_2) this.value).size();
+                return ((com.google.crypto.tink.shaded.protobuf.ByteString) this.value).size();
             default:
                 return ((ByteSequence) this.value).data.length;
         }
@@ -265,7 +266,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
      */
     @Override
     public final void s(Object owner) {
-        if ((androidx.lifecycle.t_2) owner != null) {
+        if ((LifecycleOwner) owner != null) {
             DialogHostFragment dialogFragment = (DialogHostFragment) this.value;
             if (dialogFragment.showsDialog) {
                 View view = dialogFragment.requireView();

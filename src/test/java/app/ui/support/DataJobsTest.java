@@ -112,8 +112,8 @@ public class DataJobsTest {
     @Test
     public void byteStringsAndBuffersReadByKind() {
         byte[] bytes = {4, 5};
-        TypedHolder datastore = new TypedHolder(12, new androidx.datastore.preferences.protobuf.h_2(bytes));
-        TypedHolder tink = new TypedHolder(26, new com.google.crypto.tink.shaded.protobuf.k_2(bytes));
+        TypedHolder datastore = new TypedHolder(12, androidx.datastore.preferences.protobuf.ByteString.copyFrom(bytes));
+        TypedHolder tink = new TypedHolder(26, com.google.crypto.tink.shaded.protobuf.ByteString.copyFrom(bytes));
         assertEquals(List.of(5, 2, 5, 2), List.<Object>of((int) datastore.byteAt(1), datastore.size(), (int) tink.byteAt(1), tink.size()));
 
         TypedHolder reader = new TypedHolder(ByteBuffer.wrap(new byte[] {0, 0, 1, 2, -1, -1, -1, -1}).order(java.nio.ByteOrder.LITTLE_ENDIAN));

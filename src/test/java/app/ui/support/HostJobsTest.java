@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.a0_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.google.android.gms.internal.auth.k_2;
@@ -137,10 +137,10 @@ public class HostJobsTest {
         TypedHolder observer = new TypedHolder(7, fragment);
         observer.s(null);
         assertNull(fragment.view.getParent());
-        observer.s(new t_2() { });
+        observer.s((LifecycleOwner) () -> null);
         assertSame(fragment.view, ((ViewGroup) fragment.dialog.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals("DialogFragment can not be attached to a container view",
-                assertThrows(IllegalStateException.class, () -> observer.s(new t_2() { })).getMessage());
+                assertThrows(IllegalStateException.class, () -> observer.s((LifecycleOwner) () -> null)).getMessage());
     }
 
     @Test
