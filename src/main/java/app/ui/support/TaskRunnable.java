@@ -9,6 +9,9 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.a0_2;
+import io.flutter.plugin.platform.x_2;
+import io.flutter.plugin.platform.y_2;
 
 import conn.PooledConnection;
 import drawable.AnimatedDrawable;
@@ -158,17 +161,17 @@ public final class TaskRunnable implements Runnable {
                 Object pending;
                 // Takes f and stores a0_2.k in its place under lock a. h then runs outside the
                 // lock.
-                synchronized (((androidx.lifecycle.a0_2) this.target).a) {
-                    pending = ((androidx.lifecycle.a0_2) this.target).f;
-                    ((androidx.lifecycle.a0_2) this.target).f = androidx.lifecycle.a0_2.k;
+                synchronized (((a0_2) this.target).a) {
+                    pending = ((a0_2) this.target).f;
+                    ((a0_2) this.target).f = a0_2.k;
                 }
-                ((androidx.lifecycle.a0_2) this.target).h(pending);
+                ((a0_2) this.target).h(pending);
                 return;
-            // Kinds 10 and 11 and any unlisted kind drain the connection pool.
+            // Kinds 10 and 11 and any unlisted kind clean up the connection pool.
             case 10:
             case 11:
             default:
-                drainDelayedQueue();
+                cleanUpConnectionPool();
                 return;
             case 12:
                 // The listener is expected to be a TypedHolder with a latch. It is counted down
@@ -181,18 +184,18 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 13:
-                io.flutter.plugin.platform.x_2 delayedPost = (io.flutter.plugin.platform.x_2) this.target;
+                x_2 delayedPost = (x_2) this.target;
                 delayedPost.h.postDelayed(delayedPost.i, 128L);
                 return;
             case 14:
-                io.flutter.plugin.platform.y_2 drawListener = (io.flutter.plugin.platform.y_2) this.target;
+                y_2 drawListener = (y_2) this.target;
                 drawListener.h.getViewTreeObserver().removeOnDrawListener(drawListener);
                 return;
         }
     }
 
     // Evicts idle connections and sleeps until the next one may expire; stops when the pool is empty.
-    private void drainDelayedQueue() {
+    private void cleanUpConnectionPool() {
         while (true) {
             IdleConnectionPool pool = (IdleConnectionPool) this.target;
             long nanoTime = System.nanoTime();

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
+import android.support.v4.media.b_2;
 import android.util.Log;
 import android.view.ContentInfo;
 import android.view.MenuItem;
@@ -18,7 +19,10 @@ import android.view.Window;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.b0_2;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import com.google.android.gms.internal.auth.k_2;
+import com.google.crypto.tink.shaded.protobuf.y_2;
 
 import access.KeyAccessToken;
 import apiclient.ApiClientBase;
@@ -95,7 +99,7 @@ import javax.crypto.NoSuchPaddingException;
  * ClassCastException.
  */
 public class TypedHolder implements MenuCallback, HoverListener, PresenterCallback, StateCallback, FontStyleReader,
-        ContentInfoSource, androidx.lifecycle.b0_2, DiagnosticsSink, RemoteCallable, TaskListener, EngineSource {
+        ContentInfoSource, b0_2, DiagnosticsSink, RemoteCallable, TaskListener, EngineSource {
 
     // Selects which role this instance plays and how value is interpreted.
     public int kind;
@@ -131,7 +135,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
         if (prefixType == PrefixType.UNKNOWN_PREFIX) {
             throw new GeneralSecurityException("unknown output prefix type");
         }
-        com.google.crypto.tink.shaded.protobuf.y_2 builder = KeyEntry.newBuilder();
+        y_2 builder = KeyEntry.newBuilder();
         builder.f();
         KeyEntry.setKeyData((KeyEntry) builder.i, keyData);
         builder.f();
@@ -165,7 +169,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
         synchronized (this) {
             entry = newKey(KeyRegistry.newKeyData(template), template.getOutputPrefixType());
         }
-        com.google.crypto.tink.shaded.protobuf.y_2 builder = (KeysetBuilder) this.value;
+        y_2 builder = (KeysetBuilder) this.value;
         builder.f();
         KeysetMessage.addKey((KeysetMessage) builder.i, entry);
     }
@@ -310,8 +314,8 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
      * null cursor or zero rows give an immutable empty map.
      */
     public final Object queryAll() {
-        com.google.android.gms.internal.auth.k_2 source = (com.google.android.gms.internal.auth.k_2) this.value;
-        Cursor cursor = source.a.query(source.b, com.google.android.gms.internal.auth.k_2.h, null, null, null);
+        k_2 source = (k_2) this.value;
+        Cursor cursor = source.a.query(source.b, k_2.h, null, null, null);
         if (cursor == null) {
             return Collections.emptyMap();
         }
@@ -558,7 +562,7 @@ public class TypedHolder implements MenuCallback, HoverListener, PresenterCallba
         }
     }
 
-    public TypedHolder(android.support.v4.media.b_2 source) {
+    public TypedHolder(b_2 source) {
         this.kind = 23;
         // A count of 1 means a single onSuccess or onFailure releases waiters. source is not kept.
         this.value = new CountDownLatch(1);
